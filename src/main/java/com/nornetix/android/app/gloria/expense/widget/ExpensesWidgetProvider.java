@@ -72,8 +72,9 @@ public class ExpensesWidgetProvider extends AppWidgetProvider
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Only the UPDATE_WIDGET action is handled. Because super.onReceive is not called, the
-		// standard widget broadcasts are not routed to onUpdate from this method.
+		// The standard widget broadcasts go to onUpdate through super.onReceive; the app's own
+		// UPDATE_WIDGET action is handled here.
+		super.onReceive(context, intent);
 		if (intent.getAction().equals(ExpensesWidgetService.UPDATE_WIDGET)) {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName thisWidget = new ComponentName(context, ExpensesWidgetProvider.class);

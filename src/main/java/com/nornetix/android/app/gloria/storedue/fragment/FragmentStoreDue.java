@@ -172,7 +172,7 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
 
 
     /**
-     * Expects a JSON object with "success", and on success also "message", a "model" array and a
+     * Expects a JSON object with "success" and "message", and on success also a "model" array and a
      * "warning" key. A JSONException ends parsing and keeps whatever rows were read so far.
      */
     public void parseGloria(String response) {
@@ -184,9 +184,9 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
             // getString turns a JSON boolean into text, so both true and "true" pass the check
             // below.
             String status = jsonObject.getString("success");
+            mStrStatus = jsonObject.getString("message");
 
             if (status.equalsIgnoreCase("true")) {
-                mStrStatus = jsonObject.getString("message");
 
                 JSONArray jsonArray = jsonObject.getJSONArray("model");
                 for (int i = 0; i < jsonArray.length(); i++) {
