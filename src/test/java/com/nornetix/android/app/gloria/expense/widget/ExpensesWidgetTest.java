@@ -22,6 +22,7 @@ import com.nornetix.android.app.gloria.expense.entities.Expense;
 import com.nornetix.android.app.gloria.expense.entities.ExpenseDatabase;
 import com.nornetix.android.app.gloria.expense.ui.expenses.ExpenseDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.Calendar;
 @Config(shadows = HostAppWidgetManager.class)
 public class ExpensesWidgetTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() {
+        ExpenseDatabase.get().close();
+    }
 
     private static void addExpense(String description, double amount, long date) {
         ContentValues values = new ContentValues();
