@@ -3,9 +3,12 @@ package com.nornetix.android.app.gloria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.nornetix.android.app.gloria.expense.entities.ExpenseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,15 @@ public final class AppHost {
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Writes a row into the app's expenses database, as adb would on a device. */
+    public static void addExpense(String description, double amount, long date) {
+        ContentValues values = new ContentValues();
+        values.put("description", description);
+        values.put("amount", amount);
+        values.put("date", date);
+        ExpenseDatabase.get().getWritableDatabase().insert("expenses", null, values);
     }
 
     /** Runs the main looper until the condition holds or the time is up; tells whether it held. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.nornetix.android.app.gloria.core.GlobalData;
-import com.nornetix.android.app.gloria.expense.entities.ExpenseDatabase;
 import com.nornetix.android.app.gloria.expense.widget.ExpensesWidgetProvider;
 import com.nornetix.android.app.gloria.expense.widget.ExpensesWidgetService;
 
@@ -66,11 +64,8 @@ public class AppStart {
             }
             if (step.startsWith("expense=")) {
                 String[] expense = step.substring(8).split(":");
-                ContentValues values = new ContentValues();
-                values.put("description", expense[0]);
-                values.put("amount", Double.parseDouble(expense[1]));
-                values.put("date", System.currentTimeMillis() - Long.parseLong(expense[2]) * 86400000L);
-                ExpenseDatabase.get().getWritableDatabase().insert("expenses", null, values);
+                AppHost.addExpense(expense[0], Double.parseDouble(expense[1]),
+                        System.currentTimeMillis() - Long.parseLong(expense[2]) * 86400000L);
                 continue;
             }
             if (step.equals("widget")) {

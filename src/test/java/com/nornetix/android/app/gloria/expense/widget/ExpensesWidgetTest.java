@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -44,14 +43,6 @@ public class ExpensesWidgetTest {
         ExpenseDatabase.get().close();
     }
 
-    private static void addExpense(String description, double amount, long date) {
-        ContentValues values = new ContentValues();
-        values.put("description", description);
-        values.put("amount", amount);
-        values.put("date", date);
-        ExpenseDatabase.get().getWritableDatabase().insert("expenses", null, values);
-    }
-
     private static long todayAt(int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -63,9 +54,9 @@ public class ExpensesWidgetTest {
 
     @Test
     public void widgetShowsTodaysExpensesAndOpensOne() {
-        addExpense("Lunch", 120.5, todayAt(0));
-        addExpense("Bus fare", 30, todayAt(12));
-        addExpense("Dinner", 200, todayAt(0) - 1);
+        AppHost.addExpense("Lunch", 120.5, todayAt(0));
+        AppHost.addExpense("Bus fare", 30, todayAt(12));
+        AppHost.addExpense("Dinner", 200, todayAt(0) - 1);
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         View widget = widgets.getViewFor(widgets.createWidget(ExpensesWidgetProvider.class, R.layout.widget_layout));
@@ -87,7 +78,7 @@ public class ExpensesWidgetTest {
         assertEquals("Bus fare", ((TextView) detail.findViewById(R.id.textViewExpenseDetailDescription)).getText());
         assertEquals("30.00", ((TextView) detail.findViewById(R.id.textViewExpenseDetailAmount)).getText());
 
-        addExpense("Tea", 10, todayAt(13));
+        AppHost.addExpense("Tea", 10, todayAt(13));
         context.sendBroadcast(new Intent(ExpensesWidgetService.UPDATE_WIDGET));
         assertTrue(AppHost.runUntil(() -> ((TextView) widgets.getViewFor(1).findViewById(R.id.tv_total))
                 .getText().toString().equals("Today: 160.50"), 2000));
@@ -95,7 +86,7 @@ public class ExpensesWidgetTest {
 
     @Test
     public void widgetWithoutExpensesTodayShowsZeroAndNoRows() {
-        addExpense("Dinner", 200, todayAt(0) - 1);
+        AppHost.addExpense("Dinner", 200, todayAt(0) - 1);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         View widget = widgets.getViewFor(widgets.createWidget(ExpensesWidgetProvider.class, R.layout.widget_layout));
         assertEquals("Today: 0.00", ((TextView) widget.findViewById(R.id.tv_total)).getText().toString());
@@ -107,10 +98,10 @@ public class ExpensesWidgetTest {
 
     @Test
     public void todayRunsFromMidnightToMidnight() {
-        addExpense("Yesterday's last", 1, todayAt(0) - 1);
-        addExpense("Today's first", 2, todayAt(0));
-        addExpense("Today's last", 4, todayAt(24) - 1);
-        addExpense("Tomorrow's first", 8, todayAt(24));
+        AppHost.addExpense("Yesterday's last", 1, todayAt(0) - 1);
+        AppHost.addExpense("Today's first", 2, todayAt(0));
+        AppHost.addExpense("Today's last", 4, todayAt(24) - 1);
+        AppHost.addExpense("Tomorrow's first", 8, todayAt(24));
         assertEquals(6, Expense.getTotalExpensesByDateMode(Expense.TODAY), 0);
     }
 }
