@@ -1,12 +1,13 @@
 """Stand-in for the shop chain's HTTP server, used for local runs and tests.
 
 Serves the app's five api/<Method>?query calls; every figure is computed from the
-JSON data file, and sent OTP codes are kept in memory only.
+JSON data file; it makes each login code itself and keeps it in memory only.
 Run: python3 shop_server.py [--port N] [--data FILE]   (port 0 = pick a free one)
 """
 import argparse
 import json
 import os
+import secrets
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -40,11 +41,10 @@ def invoice_rows(mobile, branch_id):
 
 
 def login_otp(q):
-    mobile, code = q.get("mobileNo", ""), q.get("otpCode", "")
+    mobile = q.get("mobileNo", "")
     if not customer(mobile):
         return {"success": False, "message": "This mobile number is not registered"}
-    if not code:
-        return {"success": False, "message": "Missing OTP code"}
+    code = f"{secrets.randbelow(10000):04d}"
     OTPS[mobile] = code
     print(f"SMS to {mobile}: your Gloria code is {code}", flush=True)
     return {"success": True, "message": "OTP sent"}
@@ -56,7 +56,7 @@ def verify_customer(q):
     if not c:
         return {"success": False, "message": "unknown number"}
     if not code or OTPS.get(mobile) != code:
-        return {"success": False, "message": "Invalid OTP"}
+        return {"success": False, "message": "Wrong OTP"}
     model = {k: c[k] for k in ("id", "name", "mobile", "address")}
     return {"success": True, "message": "Customer verified", "model": model}
 

@@ -13,6 +13,8 @@ import com.nornetix.android.app.gloria.expense.entities.ExpenseDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -73,5 +75,17 @@ public final class AppHost {
                 return false;
             }
         }
+    }
+
+    /** The threads of the app's request queues that now run. */
+    public static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getClass().getName().startsWith("com.android.volley."));
+        return threads;
+    }
+
+    /** Runs the main looper until the request queue threads started since {@code before} have ended. */
+    public static boolean requestThreadsEnd(Set<Thread> before) {
+        return runUntil(() -> before.containsAll(requestThreads()), 5000);
     }
 }

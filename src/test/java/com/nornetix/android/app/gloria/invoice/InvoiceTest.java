@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class InvoiceTest {
@@ -43,6 +45,7 @@ public class InvoiceTest {
 
     @Test
     public void storeInvoicesOpenTheirDetailsWithLineTotals() {
+        Set<Thread> requestThreads = AppHost.requestThreads();
         Activity invoices = invoicesOf("1");
         RecyclerView list = invoices.findViewById(R.id.recyclerView);
         assertTrue(AppHost.runUntil(() -> list.getChildCount() == 2, 10000));
@@ -61,6 +64,14 @@ public class InvoiceTest {
         assertEquals("3", text(biscuit, R.id.textViewSalesDetailsQuantity));
         assertEquals("12.5", text(biscuit, R.id.textViewSalesDetailsUnitPrice));
         assertEquals("37.5", text(biscuit, R.id.textViewSalesDetailsTotalPrice));
+        assertTrue(AppHost.requestThreadsEnd(requestThreads));
+
+        // A reload that finds nothing leaves no rows behind.
+        ((ListInvoiceDetailsActivity) details).parseDueDetails(
+                "{\"success\":false,\"id\":\"\",\"info\":\"\",\"items\":0,\"message\":\"No invoice found\",\"model\":[]}");
+        assertTrue(AppHost.runUntil(() -> lines.getChildCount() == 0, 2000));
+        ((ListInvoiceActivity) invoices).parseDueDetails("{\"success\":false,\"message\":\"No invoice found\",\"model\":[]}");
+        assertTrue(AppHost.runUntil(() -> list.getChildCount() == 0, 2000));
     }
 
     @Test

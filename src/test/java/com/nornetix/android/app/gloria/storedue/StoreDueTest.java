@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreDueTest {
@@ -49,6 +50,7 @@ public class StoreDueTest {
 
     @Test
     public void dashboardListsDuePerStoreAndOpensItsInvoices() {
+        Set<Thread> requestThreads = AppHost.requestThreads();
         Activity dashboard = dashboardOf("01711000001");
         RecyclerView list = dashboard.findViewById(R.id.recyclerViewDueOnline);
         assertTrue(AppHost.runUntil(() -> list.getChildCount() == 2, 10000));
@@ -67,6 +69,7 @@ public class StoreDueTest {
         assertTrue(invoices instanceof ListInvoiceActivity);
         assertEquals("1", invoices.getIntent().getStringExtra("branch_id"));
         assertEquals("01711000001", invoices.getIntent().getStringExtra("mobile_no"));
+        assertTrue(AppHost.requestThreadsEnd(requestThreads));
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.nornetix.android.app.gloria.core.auth;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +24,6 @@ import com.nornetix.android.app.gloria.R;
 import com.nornetix.android.app.gloria.core.GlobalData;
 
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +32,7 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
     private String mStrStatus;
     private EditText mEditTextMobileNumber;
     private Button mButtonRequestOtp;
-    private String mStrMobileNumber, mStrOtp;
+    private String mStrMobileNumber;
     private TextView mTextViewStatus, mTextViewPleaseWait;
     private String mStrCurrentAppVersionName;
     private LinearLayout mLinearLayoutProgressBar;
@@ -85,8 +82,6 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
             else {
                 try {
                     mStrMobileNumber = mEditTextMobileNumber.getText().toString().trim();
-                    // four-digit one-time code that the server sends by SMS
-                    mStrOtp = String.format("%04d", new SecureRandom().nextInt(10000));
                     if (isNetworkConnected()) {
                         getOtpViaSmsFromServer();
                     } else {
@@ -108,11 +103,11 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
             mTextViewPleaseWait.setVisibility(View.VISIBLE);
 
             RequestQueue queue = Volley.newRequestQueue(RequestOtpActivity.this);
+            // The server makes the one-time code and sends it by SMS; the app never knows it.
             String url = GlobalData.getBase_url() +
                     GlobalData.getSub_url() +
                     GlobalData.getMethod_get_customer_login_otp() +
                     "?mobileNo=" + URLEncoder.encode(mStrMobileNumber, "UTF-8") +
-                    "&otpCode=" + mStrOtp +
                     "&registrationToken=" + GlobalData.getRegistrationToken();
             StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -125,17 +120,6 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
                                     mLinearLayoutProgressBar.setVisibility(View.GONE);
                                     mProgressBar.setVisibility(View.GONE);
                                     mTextViewPleaseWait.setVisibility(View.GONE);
-
-                                    try {
-                                        SharedPreferences.Editor editor =
-                                                PreferenceManager.getDefaultSharedPreferences
-                                                        (RequestOtpActivity.this).edit();
-                                        editor.putString("otp", mStrOtp);
-                                        editor.apply();
-                                    }
-                                    catch (Exception e){
-                                        e.printStackTrace();
-                                    }
 
                                     goToSignIn();
                                 }
@@ -179,9 +163,16 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewPleaseWait.setVisibility(View.GONE);
+                    // No retry: the error goes to the error listener, which hides the progress
+                    // views on the main thread.
+                    throw error;
+                }
+            });
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                @Override
+                public void onRequestFinished(Request<String> finished) {
+                    // The queue serves this one request, so its threads end with it.
+                    queue.stop();
                 }
             });
             queue.add(request);

@@ -84,21 +84,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             }
             else {
                 try {
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                    String strFromSharePreferences = sharedPreferences.getString("otp","");
+                    // Only the server knows the code it sent, so it checks the typed one.
                     mStrOtpFromEditText = mEditTextOtp.getText().toString();
-                    if (mStrOtpFromEditText.equalsIgnoreCase(strFromSharePreferences)){
-                        mEditTextOtp.setText("");
-                        if (isNetworkConnected()) {
-                            getCustomerInfoFromServer();
-                        }
-                        else {
-                            mTextViewStatus.setText("No Internet Connection");
-                        }
+                    mEditTextOtp.setText("");
+                    if (isNetworkConnected()) {
+                        getCustomerInfoFromServer();
                     }
                     else {
-                        mEditTextOtp.setText("");
-                        mTextViewStatus.setText("Wrong OTP");
+                        mTextViewStatus.setText("No Internet Connection");
                     }
                 }
                 catch (Exception e){
@@ -125,7 +118,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String success =
-                                        jsonObject.optString("success").replace("null","");
+                                        jsonObject.optString("success").replaceAll("^null$","");
                                 if (success.equalsIgnoreCase("true")){
 
                                     mLinearLayoutProgressBar.setVisibility(View.VISIBLE);
@@ -134,13 +127,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                                     JSONObject modelJsonObject = jsonObject.getJSONObject("model");
                                     String customerId =
-                                            modelJsonObject.optString("id").replace("null","");
+                                            modelJsonObject.optString("id").replaceAll("^null$","");
                                     String name =
-                                            modelJsonObject.optString("name").replace("null","");
+                                            modelJsonObject.optString("name").replaceAll("^null$","");
                                     String mobile =
-                                            modelJsonObject.optString("mobile").replace("null","");
+                                            modelJsonObject.optString("mobile").replaceAll("^null$","");
                                     String address =
-                                            modelJsonObject.optString("address").replace("null","");
+                                            modelJsonObject.optString("address").replaceAll("^null$","");
                                     GlobalData.setCustomerId(customerId);
                                     GlobalData.setName(name);
                                     GlobalData.setUserId(mStrMobileNumber);
@@ -156,7 +149,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                                     mTextViewPleaseWait.setVisibility(View.GONE);
 
                                     String message =
-                                            jsonObject.optString("message").replace("null","");
+                                            jsonObject.optString("message").replaceAll("^null$","");
                                     mTextViewStatus.setText(message);
                                 }
                             }
@@ -174,6 +167,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     mLinearLayoutProgressBar.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.GONE);
                     mTextViewPleaseWait.setVisibility(View.GONE);
+                    mTextViewStatus.setText(error.toString());
                 }
             });
             request.setRetryPolicy(new RetryPolicy() {
@@ -189,9 +183,16 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-                    mLinearLayoutProgressBar.setVisibility(View.GONE);
-                    mProgressBar.setVisibility(View.GONE);
-                    mTextViewPleaseWait.setVisibility(View.GONE);
+                    // No retry: the error goes to the error listener, which hides the progress
+                    // views on the main thread.
+                    throw error;
+                }
+            });
+            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                @Override
+                public void onRequestFinished(Request<String> finished) {
+                    // The queue serves this one request, so its threads end with it.
+                    queue.stop();
                 }
             });
             queue.add(request);

@@ -144,15 +144,23 @@ public class ListInvoiceActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On a network error the list keeps whatever it showed before, and only the
-                // progress views are hidden.
+                // On a network error the list keeps whatever it showed before, the progress views
+                // are hidden and the error is shown.
                 mLinearLayoutProgressBar.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
                 mTextViewLoading.setVisibility(View.GONE);
+                Toast.makeText(ListInvoiceActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         // A new request queue is created for each fetch.
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> finished) {
+                // The queue serves this one request, so its threads end with it.
+                queue.stop();
+            }
+        });
         queue.add(stringRequest);
     }
 
@@ -165,6 +173,7 @@ public class ListInvoiceActivity extends BaseActivity {
         try {
             // Clearing first makes a reload replace the rows instead of appending to them.
             mArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject obj = new JSONObject(response);
             // Rows are read only when "success" equals "true", compared ignoring case.
             if(obj.getString("success").equalsIgnoreCase("true")){

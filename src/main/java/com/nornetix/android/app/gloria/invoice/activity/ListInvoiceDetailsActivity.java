@@ -174,15 +174,23 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On a network error the previous items remain, and only the progress views are
-                // hidden.
+                // On a network error the previous items remain, the progress views are hidden and
+                // the error is shown.
                 mLinearLayoutProgressBar.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
                 mTextViewLoading.setVisibility(View.GONE);
+                Toast.makeText(ListInvoiceDetailsActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         // A new request queue is created for each fetch.
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> finished) {
+                // The queue serves this one request, so its threads end with it.
+                queue.stop();
+            }
+        });
         queue.add(stringRequest);
     }
 
@@ -195,6 +203,7 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
         try {
             // Clearing first makes a reload replace the items instead of appending to them.
             mArrayList.clear();
+            mAdapter.notifyDataSetChanged();
                 JSONObject obj = new JSONObject(response);
                 if(obj.getString("success").equalsIgnoreCase("true")){
                     String mStrId = obj.getString("id");
@@ -206,37 +215,36 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
                         JSONObject jsonObject = jArry.getJSONObject(i);
 
                         // optString gives "" for a missing key and "null" for a JSON null, and the
-                        // replace turns the latter into "". The replace removes every occurrence
-                        // of "null", including one inside a real value, e.g. "nullable" becomes
-                        // "able".
-                        String mStrId1 = jsonObject.optString("id").replace("null", "");
-                        String mStrCompanyId = jsonObject.optString("companyId").replace("null", "");
-                        String mStrUnitPrice = jsonObject.optString("unitPrice").replace("null", "");
-                        String mStrIsSerialNo = jsonObject.optString("isSerialNo").replace("null", "");
-                        String mStrSellVatIncluded = jsonObject.optString("sellVatIncluded").replace("null", "");
-                        String mStrProductName = jsonObject.optString("productName").replace("null", "");
-                        String mStrDateCreated = jsonObject.optString("dateCreated").replace("null", "");
-                        String mStrWarrantyLevel = jsonObject.optString("warrantyLevel").replace("null", "");
-                        String mStrUnitQuantity = jsonObject.optString("unitQuantity").replace("null", "");
-                        String mStrSellEntryId = jsonObject.optString("sellEntryId").replace("null", "");
-                        String mStrLastUpdated = jsonObject.optString("lastUpdated").replace("null", "");
-                        String mStrUpdatedBy = jsonObject.optString("updatedBy").replace("null", "");
-                        String mStrProductId = jsonObject.optString("productId").replace("null", "");
-                        String mStrRetailPrice = jsonObject.optString("retailPrice").replace("null", "");
-                        String mStrProductNotes = jsonObject.optString("productNotes").replace("null", "");
-                        String mStrServedBy = jsonObject.optString("servedBy").replace("null", "");
+                        // replaceAll turns the latter into "". Only a whole value of "null" is
+                        // replaced, so "null modem cable" stays as it is.
+                        String mStrId1 = jsonObject.optString("id").replaceAll("^null$", "");
+                        String mStrCompanyId = jsonObject.optString("companyId").replaceAll("^null$", "");
+                        String mStrUnitPrice = jsonObject.optString("unitPrice").replaceAll("^null$", "");
+                        String mStrIsSerialNo = jsonObject.optString("isSerialNo").replaceAll("^null$", "");
+                        String mStrSellVatIncluded = jsonObject.optString("sellVatIncluded").replaceAll("^null$", "");
+                        String mStrProductName = jsonObject.optString("productName").replaceAll("^null$", "");
+                        String mStrDateCreated = jsonObject.optString("dateCreated").replaceAll("^null$", "");
+                        String mStrWarrantyLevel = jsonObject.optString("warrantyLevel").replaceAll("^null$", "");
+                        String mStrUnitQuantity = jsonObject.optString("unitQuantity").replaceAll("^null$", "");
+                        String mStrSellEntryId = jsonObject.optString("sellEntryId").replaceAll("^null$", "");
+                        String mStrLastUpdated = jsonObject.optString("lastUpdated").replaceAll("^null$", "");
+                        String mStrUpdatedBy = jsonObject.optString("updatedBy").replaceAll("^null$", "");
+                        String mStrProductId = jsonObject.optString("productId").replaceAll("^null$", "");
+                        String mStrRetailPrice = jsonObject.optString("retailPrice").replaceAll("^null$", "");
+                        String mStrProductNotes = jsonObject.optString("productNotes").replaceAll("^null$", "");
+                        String mStrServedBy = jsonObject.optString("servedBy").replaceAll("^null$", "");
 
-                        String mStrTotalPacket = jsonObject.optString("totalPacket").replace("null", "");
-                        String mStrProductType = jsonObject.optString("productType").replace("null", "");
-                        String mStrPacketQuantity = jsonObject.optString("packetQuantity").replace("null", "");
-                        String mStrDiscountPerUnit = jsonObject.optString("discountPerUnit").replace("null", "");
-                        String mStrQuantity = jsonObject.optString("quantity").replace("null", "");
-                        String mStrCreatedBy = jsonObject.optString("createdBy").replace("null", "");
-                        String mStrUnitBuyPrice = jsonObject.optString("unitBuyPrice").replace("null", "");
-                        String mStrWholeSellPrice = jsonObject.optString("wholeSellPrice").replace("null", "");
+                        String mStrTotalPacket = jsonObject.optString("totalPacket").replaceAll("^null$", "");
+                        String mStrProductType = jsonObject.optString("productType").replaceAll("^null$", "");
+                        String mStrPacketQuantity = jsonObject.optString("packetQuantity").replaceAll("^null$", "");
+                        String mStrDiscountPerUnit = jsonObject.optString("discountPerUnit").replaceAll("^null$", "");
+                        String mStrQuantity = jsonObject.optString("quantity").replaceAll("^null$", "");
+                        String mStrCreatedBy = jsonObject.optString("createdBy").replaceAll("^null$", "");
+                        String mStrUnitBuyPrice = jsonObject.optString("unitBuyPrice").replaceAll("^null$", "");
+                        String mStrWholeSellPrice = jsonObject.optString("wholeSellPrice").replaceAll("^null$", "");
 
-                        String mStrSellVatPercentage = jsonObject.optString("sellVatPercentage").replace("null", "");
-                        String mStrSerialNumber   = jsonObject.optString("serialNumber").replace("null", "");
+                        String mStrSellVatPercentage = jsonObject.optString("sellVatPercentage").replaceAll("^null$", "");
+                        String mStrSerialNumber   = jsonObject.optString("serialNumber").replaceAll("^null$", "");
 
                         // The arguments are positional and must follow the InvoiceDetails
                         // constructor's order. The second argument is a fixed literal, and the

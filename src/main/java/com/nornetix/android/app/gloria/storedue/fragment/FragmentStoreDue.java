@@ -159,14 +159,22 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
 
                 // On a network or server error, the previous list and no-data state are left
-                // unchanged and no message is shown.
+                // unchanged and the error is shown.
                 mLinearLayoutProgressBar.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
                 mTextViewLoading.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> finished) {
+                // The queue serves this one request, so its threads end with it.
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(mRequest);
     }
 

@@ -61,6 +61,9 @@ public class AdapterWarranty extends RecyclerView.Adapter<AdapterWarranty.ViewHo
                 // Rebinds from the current adapter position, which can differ from the one
                 // captured at bind time after items move.
                 final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 holder.textViewId.setText((list.get(pos).getId()));
                 holder.textViewSourceId.setText(list.get(pos).getSourceId());

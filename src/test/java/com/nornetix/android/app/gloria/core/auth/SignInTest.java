@@ -14,13 +14,21 @@ import android.widget.TextView;
 import com.nornetix.android.app.gloria.AppHost;
 import com.nornetix.android.app.gloria.R;
 import com.nornetix.android.app.gloria.ShopServer;
+import com.nornetix.android.app.gloria.core.GlobalData;
 import com.nornetix.android.app.gloria.expense.ui.MainActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -47,6 +55,7 @@ public class SignInTest {
 
     @Test
     public void customerRequestsCodeSignsInAndStaysSignedIn() {
+        Set<Thread> requestThreads = AppHost.requestThreads();
         assertTrue(AppHost.launch().isFinishing());
         screen = AppHost.next();
         assertTrue(screen instanceof RequestOtpActivity);
@@ -67,11 +76,11 @@ public class SignInTest {
         screen = AppHost.next();
         assertTrue(screen instanceof SignInActivity);
         String code = ShopServer.lastCode();
-        assertEquals(code, PreferenceManager.getDefaultSharedPreferences(screen).getString("otp", ""));
 
         type(R.id.editTextSignInOtp, code.equals("0000") ? "1111" : "0000");
-        assertNull(click(R.id.buttonSignIn));
-        assertEquals("Wrong OTP", text(R.id.textViewSignInStatus));
+        screen.findViewById(R.id.buttonSignIn).performClick();
+        assertTrue(AppHost.runUntil(() -> text(R.id.textViewSignInStatus).equals("Wrong OTP"), 10000));
+        assertNull(AppHost.next());
 
         type(R.id.editTextSignInOtp, code);
         screen.findViewById(R.id.buttonSignIn).performClick();
@@ -84,6 +93,7 @@ public class SignInTest {
         screen = AppHost.launch();
         assertTrue(screen instanceof MainActivity);
         assertFalse(screen.isFinishing());
+        assertTrue(AppHost.requestThreadsEnd(requestThreads));
     }
 
     @Test
@@ -93,5 +103,37 @@ public class SignInTest {
         screen.findViewById(R.id.buttonRequestOtp).performClick();
         assertTrue(AppHost.runUntil(() -> text(R.id.textViewRequestOtpStatus).length() > 0, 10000));
         assertEquals("This mobile number is not registered", text(R.id.textViewRequestOtpStatus));
+    }
+
+    @Test
+    public void serverErrorEndsEachRequestWithItsMessage() throws IOException {
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            byte[] body = "{}".getBytes();
+            exchange.sendResponseHeaders(401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        GlobalData.setBase_url("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RequestOtpActivity.class));
+            type(R.id.editTextRequestOtpMobileNumber, "01711000001");
+            screen.findViewById(R.id.buttonRequestOtp).performClick();
+            assertTrue(AppHost.runUntil(() -> text(R.id.textViewRequestOtpStatus).length() > 0, 10000));
+            assertEquals("com.android.volley.AuthFailureError", text(R.id.textViewRequestOtpStatus));
+
+            GlobalData.setUserId("01711000001");
+            screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+            type(R.id.editTextSignInOtp, "1234");
+            screen.findViewById(R.id.buttonSignIn).performClick();
+            assertTrue(AppHost.runUntil(() -> text(R.id.textViewSignInStatus).length() > 0, 10000));
+            assertEquals("com.android.volley.AuthFailureError", text(R.id.textViewSignInStatus));
+            assertEquals(2, calls.get());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }
