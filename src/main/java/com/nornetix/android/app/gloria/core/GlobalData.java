@@ -1,5 +1,11 @@
 package com.nornetix.android.app.gloria.core;
 
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * App-wide values: where the shop's server is and which of its methods to call, and the signed-in
  * customer. The base url is a setting that defaults to this machine.
@@ -77,5 +83,17 @@ public class GlobalData {
 
     public static void setAddress(String address) {
         GlobalData.address = address;
+    }
+
+    /** A request queue for one request: its threads end when that request finishes. */
+    public static RequestQueue newRequestQueue(Context context) {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
     }
 }

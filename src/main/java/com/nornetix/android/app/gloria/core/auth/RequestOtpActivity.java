@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.android.app.gloria.R;
 import com.nornetix.android.app.gloria.core.GlobalData;
 
@@ -102,7 +101,7 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
             mProgressBar.setVisibility(View.VISIBLE);
             mTextViewPleaseWait.setVisibility(View.VISIBLE);
 
-            RequestQueue queue = Volley.newRequestQueue(RequestOtpActivity.this);
+            RequestQueue queue = GlobalData.newRequestQueue(RequestOtpActivity.this);
             // The server makes the one-time code and sends it by SMS; the app never knows it.
             String url = GlobalData.getBase_url() +
                     GlobalData.getSub_url() +
@@ -166,13 +165,6 @@ public class RequestOtpActivity extends AppCompatActivity implements View.OnClic
                     // No retry: the error goes to the error listener, which hides the progress
                     // views on the main thread.
                     throw error;
-                }
-            });
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-                @Override
-                public void onRequestFinished(Request<String> finished) {
-                    // The queue serves this one request, so its threads end with it.
-                    queue.stop();
                 }
             });
             queue.add(request);

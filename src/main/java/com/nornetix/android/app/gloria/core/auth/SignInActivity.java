@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nornetix.android.app.gloria.R;
@@ -107,7 +106,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             mProgressBar.setVisibility(View.VISIBLE);
             mTextViewPleaseWait.setVisibility(View.VISIBLE);
 
-            RequestQueue queue = Volley.newRequestQueue(SignInActivity.this);
+            RequestQueue queue = GlobalData.newRequestQueue(SignInActivity.this);
             String url = GlobalData.getBase_url() + GlobalData.getSub_url() +
                     GlobalData.getMethod_verify_customer() +
                     "?mobileNo=" + URLEncoder.encode(mStrMobileNumber, "UTF-8") + "&otpCode=" + mStrOtpFromEditText;
@@ -186,13 +185,6 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     // No retry: the error goes to the error listener, which hides the progress
                     // views on the main thread.
                     throw error;
-                }
-            });
-            queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-                @Override
-                public void onRequestFinished(Request<String> finished) {
-                    // The queue serves this one request, so its threads end with it.
-                    queue.stop();
                 }
             });
             queue.add(request);

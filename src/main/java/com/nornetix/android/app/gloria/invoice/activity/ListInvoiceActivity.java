@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.android.app.gloria.R;
 import com.nornetix.android.app.gloria.core.GlobalData;
 import com.nornetix.android.app.gloria.expense.ui.BaseActivity;
@@ -153,14 +152,7 @@ public class ListInvoiceActivity extends BaseActivity {
             }
         });
         // A new request queue is created for each fetch.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> finished) {
-                // The queue serves this one request, so its threads end with it.
-                queue.stop();
-            }
-        });
+        RequestQueue queue = GlobalData.newRequestQueue(this);
         queue.add(stringRequest);
     }
 

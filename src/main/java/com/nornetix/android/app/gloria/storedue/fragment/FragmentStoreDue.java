@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.nornetix.android.app.gloria.R;
 import com.nornetix.android.app.gloria.core.GlobalData;
 import com.nornetix.android.app.gloria.expense.ui.MainFragment;
@@ -167,14 +166,7 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
-            @Override
-            public void onRequestFinished(Request<String> finished) {
-                // The queue serves this one request, so its threads end with it.
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = GlobalData.newRequestQueue(getActivity());
         requestQueue.add(mRequest);
     }
 
