@@ -46,14 +46,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
         initString();
-        intiUi();
+        initUi();
     }
 
     private void initString(){
         mStrCurrentAppVersionName = "1.0.18";
     }
 
-    private void intiUi(){
+    private void initUi(){
         mTextViewStatus = findViewById(R.id.textViewSignInStatus);
         mStrMobileNumber = GlobalData.getUserId();
         mEditTextOtp = findViewById(R.id.editTextSignInOtp);
