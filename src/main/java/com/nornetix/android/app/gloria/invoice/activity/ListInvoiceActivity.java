@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ListInvoiceActivity extends BaseActivity {
 
     private RecyclerView mRecyclerView;
-    private android.widget.ImageView mImgViewNoDateFound;
+    private android.widget.ImageView mImgViewNoDataFound;
 
     //All the instance variable
    private String mStrMobileNumber,mStrBranchId;
@@ -71,8 +71,8 @@ public class ListInvoiceActivity extends BaseActivity {
         // Replacing the list would disconnect it from the adapter.
         mAdapter = new AdapterInvoice(mArrayList,getApplicationContext());
 
-        mImgViewNoDateFound = (android.widget.ImageView) findViewById(R.id.imageViewNoDataFound);
-        mImgViewNoDateFound.setVisibility(View.GONE);
+        mImgViewNoDataFound = (android.widget.ImageView) findViewById(R.id.imageViewNoDataFound);
+        mImgViewNoDataFound.setVisibility(View.GONE);
 
         mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -180,7 +180,7 @@ public class ListInvoiceActivity extends BaseActivity {
                     // This local variable shadows the field, so the branch id used in the request
                     // URL is not changed.
                     String mStrBranchId = jsonObject.getString("branchId");
-                    String mStrPamyentType = jsonObject.getString("paymentType");
+                    String mStrPaymentType = jsonObject.getString("paymentType");
                     String mStrInvoiceNo = jsonObject.getString("invoiceNo");
                     String mStrMobileNo = jsonObject.getString("mobileNo");
                     String mStrInvoiceDate = jsonObject.getString("invoiceDate");
@@ -190,7 +190,7 @@ public class ListInvoiceActivity extends BaseActivity {
                     String mStrTotalAmount   = jsonObject.getString("totalAmount");
                     String mStrNetPayAmount = jsonObject.getString("netPayAmount");
 
-                    Invoice mArrListItem = new Invoice(mStrId,mStrPaidAmount,mStrPreviousDue,mStrDueAmount,mStrBranchId,mStrPamyentType,mStrInvoiceNo,mStrMobileNo,mStrInvoiceDate,mStrNetAmount,mStrDiscount,mStrVatAmount,mStrTotalAmount,mStrNetPayAmount) ;
+                    Invoice mArrListItem = new Invoice(mStrId,mStrPaidAmount,mStrPreviousDue,mStrDueAmount,mStrBranchId,mStrPaymentType,mStrInvoiceNo,mStrMobileNo,mStrInvoiceDate,mStrNetAmount,mStrDiscount,mStrVatAmount,mStrTotalAmount,mStrNetPayAmount) ;
                     mArrayList.add(mArrListItem);
 
                     mAdapter.notifyDataSetChanged();
@@ -201,10 +201,10 @@ public class ListInvoiceActivity extends BaseActivity {
             // The no-data image also shows when "success" is not "true", because the list was
             // cleared above and nothing was added.
             if(!mArrayList.isEmpty()){
-                mImgViewNoDateFound.setVisibility(View.GONE);
+                mImgViewNoDataFound.setVisibility(View.GONE);
             }
             else{
-                mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                mImgViewNoDataFound.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {

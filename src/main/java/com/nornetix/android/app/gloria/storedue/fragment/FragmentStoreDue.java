@@ -49,7 +49,7 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
 
     private String mStrStatus;
 
-    private ImageView mImgViewNoDateFound;
+    private ImageView mImgViewNoDataFound;
 
     private ProgressBar mProgressBar;
     private TextView mTextViewLoading;
@@ -93,7 +93,7 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
         mAdapter = new AdapterStoreDue(mList, getActivity().getApplicationContext());
 
         //RecyclerView
-        mImgViewNoDateFound = (ImageView) view.findViewById(R.id.imageViewDueOnlineNoDataFound);
+        mImgViewNoDataFound = (ImageView) view.findViewById(R.id.imageViewDueOnlineNoDataFound);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDueOnline);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -223,9 +223,9 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
 
             // Also shows the image when success is not true, since the list was just cleared.
             if (!mList.isEmpty()) {
-                mImgViewNoDateFound.setVisibility(View.GONE);
+                mImgViewNoDataFound.setVisibility(View.GONE);
             } else {
-                mImgViewNoDateFound.setVisibility(View.VISIBLE);
+                mImgViewNoDataFound.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             mLinearLayoutProgressBar.setVisibility(View.GONE);
