@@ -67,7 +67,7 @@ public class InvoiceTest {
         assertTrue(AppHost.requestThreadsEnd(requestThreads));
 
         // A reload that finds nothing leaves no rows behind.
-        ((ListInvoiceDetailsActivity) details).parseDueDetails(
+        ((ListInvoiceDetailsActivity) details).parseSalesDetails(
                 "{\"success\":false,\"id\":\"\",\"info\":\"\",\"items\":0,\"message\":\"No invoice found\",\"model\":[]}");
         assertTrue(AppHost.runUntil(() -> lines.getChildCount() == 0, 2000));
         ((ListInvoiceActivity) invoices).parseDueDetails("{\"success\":false,\"message\":\"No invoice found\",\"model\":[]}");

@@ -101,7 +101,7 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
         mTextViewPaidAmount.setText(mStrPaidAmount);
 
         mArrayList = new ArrayList<>();
-        // The adapter holds this same list, which parseDueDetails clears and refills in place.
+        // The adapter holds this same list, which parseSalesDetails clears and refills in place.
         mAdapter = new AdapterInvoiceDetails(mArrayList,getApplicationContext());
 
         mRecyclerView = (RecyclerView)findViewById(R.id.recyclerViewSalesDetails);
@@ -161,9 +161,7 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
 
-                // This parses line items for the details list, despite sharing its name with the
-                // invoice-list parser.
-                parseDueDetails(response);
+                parseSalesDetails(response);
 
                 mLinearLayoutProgressBar.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.GONE);
@@ -191,7 +189,7 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
      * getString throws and aborts the whole parse when one is missing. The item fields, by
      * contrast, are read leniently.
      */
-    public void parseDueDetails(String response) {
+    public void parseSalesDetails(String response) {
         try {
             // Clearing first makes a reload replace the items instead of appending to them.
             mArrayList.clear();
