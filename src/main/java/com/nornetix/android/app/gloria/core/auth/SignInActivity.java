@@ -66,7 +66,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
         mLinearLayoutProgressBar = findViewById(R.id.linearLayoutSignInProgressBar);
         mLinearLayoutProgressBar.setVisibility(View.GONE);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBarSignIn);
+        mProgressBar = findViewById(R.id.progressBarSignIn);
         mProgressBar.setVisibility(View.GONE);
         mTextViewPleaseWait = findViewById(R.id.textViewSignInPleaseWait);
         mTextViewPleaseWait.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ListInvoiceActivity extends BaseActivity {
 
     private RecyclerView mRecyclerView;
-    private android.widget.ImageView mImgViewNoDataFound;
+    private ImageView mImgViewNoDataFound;
 
     //All the instance variable
    private String mStrMobileNumber,mStrBranchId;
@@ -71,19 +71,19 @@ public class ListInvoiceActivity extends BaseActivity {
         // Replacing the list would disconnect it from the adapter.
         mAdapter = new AdapterInvoice(mArrayList,getApplicationContext());
 
-        mImgViewNoDataFound = (android.widget.ImageView) findViewById(R.id.imageViewNoDataFound);
+        mImgViewNoDataFound = findViewById(R.id.imageViewNoDataFound);
         mImgViewNoDataFound.setVisibility(View.GONE);
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
-        mLinearLayoutProgressBar = (LinearLayout)findViewById(R.id.linearLayoutListProgressBar);
+        mLinearLayoutProgressBar = findViewById(R.id.linearLayoutListProgressBar);
         mLinearLayoutProgressBar.setVisibility(View.GONE);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBarList);
+        mProgressBar = findViewById(R.id.progressBarList);
         mProgressBar.setVisibility(View.GONE);
-        mTextViewLoading = (TextView)findViewById(R.id.textViewListLoading);
+        mTextViewLoading = findViewById(R.id.textViewListLoading);
         mTextViewLoading.setVisibility(View.GONE);
 
         // Without an active network no request is made, and the dialog only informs the user.

@@ -74,18 +74,18 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
         String mStrNetPayAmount = intent.getStringExtra("net_pay_amount");
         String mStrPaidAmount = intent.getStringExtra("paid_amount");
 
-        TextView mTextViewInvoiceNumber = (TextView)findViewById(R.id.textViewSalesDetailsInvoiceNumber);
-        TextView mTextViewInvoiceDate = (TextView)findViewById(R.id.textViewSalesDetailsInvoiceDate);
-        TextView mTextViewMobileNumber = (TextView)findViewById(R.id.textViewSalesDetailsMobileNumber);
-        TextView mTextViewPaymentType  = (TextView)findViewById(R.id.textViewSalesDetailsPaymentType);
-        TextView mTextViewTotal = (TextView)findViewById(R.id.textViewSalesDetailsTotal);
-        TextView mTextViewVat = (TextView)findViewById(R.id.textViewSalesDetailsVat);
-        TextView mTextViewDiscount = (TextView)findViewById(R.id.textViewSalesDetailsDiscount);
-        TextView mTextViewNetAmount = (TextView)findViewById(R.id.textViewSalesDetailsNetAmount);
-        TextView mTextViewPreviousDue = (TextView)findViewById(R.id.textViewPreviousDue);
-        TextView mTextViewCurrentDue = (TextView)findViewById(R.id.textViewCurrentDue);
-        TextView mTextViewNetPayAmount = (TextView)findViewById(R.id.textViewSalesDetailsNetPayAmount);
-        TextView mTextViewPaidAmount = (TextView)findViewById(R.id.textViewSalesDetailsPaidAmount);
+        TextView mTextViewInvoiceNumber = findViewById(R.id.textViewSalesDetailsInvoiceNumber);
+        TextView mTextViewInvoiceDate = findViewById(R.id.textViewSalesDetailsInvoiceDate);
+        TextView mTextViewMobileNumber = findViewById(R.id.textViewSalesDetailsMobileNumber);
+        TextView mTextViewPaymentType  = findViewById(R.id.textViewSalesDetailsPaymentType);
+        TextView mTextViewTotal = findViewById(R.id.textViewSalesDetailsTotal);
+        TextView mTextViewVat = findViewById(R.id.textViewSalesDetailsVat);
+        TextView mTextViewDiscount = findViewById(R.id.textViewSalesDetailsDiscount);
+        TextView mTextViewNetAmount = findViewById(R.id.textViewSalesDetailsNetAmount);
+        TextView mTextViewPreviousDue = findViewById(R.id.textViewPreviousDue);
+        TextView mTextViewCurrentDue = findViewById(R.id.textViewCurrentDue);
+        TextView mTextViewNetPayAmount = findViewById(R.id.textViewSalesDetailsNetPayAmount);
+        TextView mTextViewPaidAmount = findViewById(R.id.textViewSalesDetailsPaidAmount);
 
         mTextViewInvoiceNumber.setText(mStrInvoiceNumber);
         mTextViewInvoiceDate.setText(mStrInvoiceDate);
@@ -104,16 +104,16 @@ public class ListInvoiceDetailsActivity extends BaseActivity {
         // The adapter holds this same list, which parseSalesDetails clears and refills in place.
         mAdapter = new AdapterInvoiceDetails(mArrayList,getApplicationContext());
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerViewSalesDetails);
+        mRecyclerView = findViewById(R.id.recyclerViewSalesDetails);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
-        mLinearLayoutProgressBar = (LinearLayout)findViewById(R.id.linearLayoutInvoiceDetailsProgressBar);
+        mLinearLayoutProgressBar = findViewById(R.id.linearLayoutInvoiceDetailsProgressBar);
         mLinearLayoutProgressBar.setVisibility(View.GONE);
-        mProgressBar = (ProgressBar)findViewById(R.id.progressBarInvoiceDetails);
+        mProgressBar = findViewById(R.id.progressBarInvoiceDetails);
         mProgressBar.setVisibility(View.GONE);
-        mTextViewLoading = (TextView)findViewById(R.id.textViewInvoiceDetailsLoading);
+        mTextViewLoading = findViewById(R.id.textViewInvoiceDetailsLoading);
         mTextViewLoading.setVisibility(View.GONE);
 
         // Without an active network no request is made, and the dialog only informs the user.

@@ -96,12 +96,12 @@ public class AdapterStoreDue extends RecyclerView.Adapter<AdapterStoreDue.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            list_item = (LinearLayout) itemView.findViewById(R.id.due_list_row);
+            list_item = itemView.findViewById(R.id.due_list_row);
 
-            textViewBranchId = (TextView) itemView.findViewById(R.id.textViewDueBranchId);
-            textViewBranchName = (TextView) itemView.findViewById(R.id.textViewDueBranchName);
-            textViewBranchAddress = (TextView) itemView.findViewById(R.id.textViewDueBranchAddress);
-            textViewDueAmount = (TextView) itemView.findViewById(R.id.textViewDueDueAmount);
+            textViewBranchId = itemView.findViewById(R.id.textViewDueBranchId);
+            textViewBranchName = itemView.findViewById(R.id.textViewDueBranchName);
+            textViewBranchAddress = itemView.findViewById(R.id.textViewDueBranchAddress);
+            textViewDueAmount = itemView.findViewById(R.id.textViewDueDueAmount);
 
         }
 

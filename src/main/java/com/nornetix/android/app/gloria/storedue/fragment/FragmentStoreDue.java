@@ -75,15 +75,15 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
         mMainActivityListener.setTitle("Store Due");
 
         //Prepare Toolbar
-        mImageViewProfilePicture = (ImageView) view.findViewById(R.id.imageViewHomeProfilePicture);
-        mImageViewNotification = (ImageView) view.findViewById(R.id.imageViewHomeNotification);
+        mImageViewProfilePicture = view.findViewById(R.id.imageViewHomeProfilePicture);
+        mImageViewNotification = view.findViewById(R.id.imageViewHomeNotification);
 
         mImageViewProfilePicture.setOnClickListener(this);
         mImageViewNotification.setOnClickListener(this);
 
-        mTextViewUserFullName = (TextView) view.findViewById(R.id.textViewHomeUserFullName);
+        mTextViewUserFullName = view.findViewById(R.id.textViewHomeUserFullName);
         mTextViewUserFullName.setText(GlobalData.getName());
-        mTextViewAccountNumber = (TextView) view.findViewById(R.id.textViewHomeAccountNumber);
+        mTextViewAccountNumber = view.findViewById(R.id.textViewHomeAccountNumber);
         mTextViewAccountNumber.setText(GlobalData.getUserId());
 
 
@@ -93,19 +93,19 @@ public class FragmentStoreDue extends MainFragment implements View.OnClickListen
         mAdapter = new AdapterStoreDue(mList, getActivity().getApplicationContext());
 
         //RecyclerView
-        mImgViewNoDataFound = (ImageView) view.findViewById(R.id.imageViewDueOnlineNoDataFound);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewDueOnline);
+        mImgViewNoDataFound = view.findViewById(R.id.imageViewDueOnlineNoDataFound);
+        mRecyclerView = view.findViewById(R.id.recyclerViewDueOnline);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         // Row changes never resize the RecyclerView itself, so layout can skip remeasuring it.
         mRecyclerView.setHasFixedSize(true);
 
-        mLinearLayoutProgressBar = (LinearLayout) view.findViewById(R.id.linearLayoutHomeProgressBar);
+        mLinearLayoutProgressBar = view.findViewById(R.id.linearLayoutHomeProgressBar);
         mLinearLayoutProgressBar.setVisibility(View.GONE);
 
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBarHome);
+        mProgressBar = view.findViewById(R.id.progressBarHome);
         mProgressBar.setVisibility(View.GONE);
-        mTextViewLoading = (TextView) view.findViewById(R.id.textViewHomeLoading);
+        mTextViewLoading = view.findViewById(R.id.textViewHomeLoading);
         mTextViewLoading.setVisibility(View.GONE);
 
 

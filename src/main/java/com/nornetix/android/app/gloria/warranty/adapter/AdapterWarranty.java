@@ -98,15 +98,15 @@ public class AdapterWarranty extends RecyclerView.Adapter<AdapterWarranty.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            list_item = (LinearLayout) itemView.findViewById(R.id.warranty_list_row);
+            list_item = itemView.findViewById(R.id.warranty_list_row);
 
-            textViewId = (TextView) itemView.findViewById(R.id.textViewWarrantyId);
-            textViewSourceId = (TextView) itemView.findViewById(R.id.textViewWarrantySourceId);
-            textViewProductName = (TextView) itemView.findViewById(R.id.textViewWarrantyProductName);
-            textViewWarrantyLimit = (TextView) itemView.findViewById(R.id.textViewWarrantyWarrantyLimit);
-            textViewInvoiceNumber = (TextView) itemView.findViewById(R.id.textViewWarrantyInvoiceNumber);
-            textViewWarrantyInvoiceDate = (TextView) itemView.findViewById(R.id.textViewWarrantyInvoiceDate);
-            textViewBusinessName = (TextView) itemView.findViewById(R.id.textViewWarrantyBusinessName);
+            textViewId = itemView.findViewById(R.id.textViewWarrantyId);
+            textViewSourceId = itemView.findViewById(R.id.textViewWarrantySourceId);
+            textViewProductName = itemView.findViewById(R.id.textViewWarrantyProductName);
+            textViewWarrantyLimit = itemView.findViewById(R.id.textViewWarrantyWarrantyLimit);
+            textViewInvoiceNumber = itemView.findViewById(R.id.textViewWarrantyInvoiceNumber);
+            textViewWarrantyInvoiceDate = itemView.findViewById(R.id.textViewWarrantyInvoiceDate);
+            textViewBusinessName = itemView.findViewById(R.id.textViewWarrantyBusinessName);
         }
 
     }
