@@ -54,7 +54,7 @@ public class ExpensesWidgetProvider extends AppWidgetProvider
 
 			// The total is formatted by Util first and then inserted into the today_expenses_total
 			// string resource.
-			CharSequence total = Util.getFormattedCurrency(Expense.getTotalExpensesByDateMode(100));
+			CharSequence total = Util.getFormattedCurrency(Expense.getTotalExpensesByDateMode(Expense.TODAY));
 			rv.setTextViewText(R.id.tv_total, context.getString(R.string.today_expenses_total, total));
 
 			// Clicking a list item opens the expense detail on top of the main screen
