@@ -1,6 +1,5 @@
 package com.nornetix.android.app.gloria.expense.widget;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
@@ -21,8 +20,6 @@ public class ExpensesWidgetService extends RemoteViewsService
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent)
 	{
-		int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-				AppWidgetManager.INVALID_APPWIDGET_ID);
 		return new ListProvider(this.getApplicationContext(), intent);
 	}
 }

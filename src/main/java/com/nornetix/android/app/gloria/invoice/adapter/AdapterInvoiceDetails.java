@@ -63,7 +63,6 @@ public class AdapterInvoiceDetails extends RecyclerView.Adapter<AdapterInvoiceDe
        viewHolder.list_item.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               int pos = viewHolder.getAdapterPosition();
            }
        });
 
