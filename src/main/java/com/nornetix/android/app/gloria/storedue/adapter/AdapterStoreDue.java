@@ -35,8 +35,7 @@ public class AdapterStoreDue extends RecyclerView.Adapter<AdapterStoreDue.ViewHo
         // attaching it to RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_store_due, viewGroup, false);
-        AdapterStoreDue.ViewHolder holder = new AdapterStoreDue.ViewHolder(view);
-        return holder;
+        return new AdapterStoreDue.ViewHolder(view);
     }
 
     @Override
@@ -45,18 +44,17 @@ public class AdapterStoreDue extends RecyclerView.Adapter<AdapterStoreDue.ViewHo
         viewHolder.textViewBranchName.setText(list.get(i).getBranchName());
         // org.json returns a JSON null through getString as the text "null", which is shown as
         // "N/A".
-        if((list.get(i).getAddress1()).equalsIgnoreCase("null")){
+        if(list.get(i).getAddress1().equalsIgnoreCase("null")){
             viewHolder.textViewBranchAddress.setText("N/A");
         }else{
             viewHolder.textViewBranchAddress.setText(list.get(i).getAddress1());
         }
         // A negative amount is an outstanding due; otherwise it is an advance
-        if((list.get(i).getDueAmount()).contains("-")) {
+        if(list.get(i).getDueAmount().contains("-")) {
             String str = list.get(i).getDueAmount();
             // Every minus sign is removed, so "-1500.0" shows as "1500.0". Zero ("0.0") has no
             // minus and shows as "0.0 adv".
-            String str1 = str.replaceAll("-", "");
-            viewHolder.textViewDueAmount.setText(str1);
+            viewHolder.textViewDueAmount.setText(str.replaceAll("-", ""));
         } else {
             String str = list.get(i).getDueAmount();
             viewHolder.textViewDueAmount.setText(str+" adv");

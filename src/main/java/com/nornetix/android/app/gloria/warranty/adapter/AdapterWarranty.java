@@ -31,8 +31,7 @@ public class AdapterWarranty extends RecyclerView.Adapter<AdapterWarranty.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_warranty, viewGroup, false);
-        AdapterWarranty.ViewHolder holder = new AdapterWarranty.ViewHolder(view);
-        return holder;
+        return new AdapterWarranty.ViewHolder(view);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class AdapterWarranty extends RecyclerView.Adapter<AdapterWarranty.ViewHo
                     return;
                 }
 
-                holder.textViewId.setText((list.get(pos).getId()));
+                holder.textViewId.setText(list.get(pos).getId());
                 holder.textViewSourceId.setText(list.get(pos).getSourceId());
                 holder.textViewProductName.setText(list.get(pos).getProductName());
                 holder.textViewWarrantyLimit.setText(list.get(pos).getWarrantyLimit());
